@@ -75,6 +75,8 @@ public class AnaSayfaFragment extends Fragment {
             listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
                 public void onRefresh() {
                     isFirstLoad = false;
+                    // A new list, so the shown adapter's list is not changed from the background.
+                    tarifArray = new ArrayList<Tarif>();
                     new JsonTask().execute();
                 }
             });
@@ -270,7 +272,7 @@ public class AnaSayfaFragment extends Fragment {
             } else {
                 JSONUrlParser jParser = new JSONUrlParser();
                 // Cleared before the request so a refresh replaces the old entries instead of
-                // appending to them. If the request fails after this, the list stays empty.
+                // appending to them. If the request fails after this, nothing new is bound.
                 tarifArray.clear();
                 try {
                     String data = jParser.connect(url);

@@ -74,6 +74,8 @@ public class YesilElmaFragment extends Fragment {
                 @Override
                 public void onRefresh() {
                     isFirstLoad = false;
+                    // A new list, so the shown adapter's list is not changed from the background.
+                    tarifArray = new ArrayList<Tarif>();
                     new JsonTask().execute();
                 }
             });

@@ -65,8 +65,11 @@ public class PullToRefreshListView extends ListView {
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                boolean enUstte = getFirstVisiblePosition() == 0
-                        && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+                boolean enUstte = getChildCount() == 0 || getChildAt(0).getTop() >= 0;
+                // Headers with no height yet (this one, an empty banner) are left out of the children.
+                for (int i = 0; enUstte && i < getFirstVisiblePosition(); i++) {
+                    enUstte = i < getHeaderViewsCount() && getAdapter().getView(i, null, this).getHeight() == 0;
+                }
                 baslangicY = enUstte && !yenileniyor ? event.getY() : -1;
                 break;
             case MotionEvent.ACTION_MOVE:
