@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,7 +41,7 @@ public class AnaActivityTest {
     public void baslat() {
         Bekle.sunucu();
         activity = Robolectric.buildActivity(AnaActivity.class).setup().get();
-        yuklensin();
+        Bekle.yuklensin(activity);
     }
 
     Fragment gosterilen() {
@@ -65,20 +64,6 @@ public class AnaActivityTest {
         return (ListView) gosterilen().getView().findViewById(id);
     }
 
-    /** Waits until the shown fragment has bound its list or grid. */
-    void yuklensin() {
-        Bekle.kadar(() -> {
-            for (int id : new int[]{R.id.list, R.id.favoriler, R.id.kategoriListesi, R.id.AnaGrid,
-                    R.id.favorilerimgrid, R.id.kategorigrid}) {
-                View liste = gosterilen().getView() == null ? null : gosterilen().getView().findViewById(id);
-                if (liste != null && ((AbsListView) liste).getAdapter() != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
     @Test
     public void acilistaAnaSayfaTarifleriVeMenuBolumleri() {
         assertTrue(gosterilen() instanceof AnaSayfaFragment);
@@ -91,7 +76,7 @@ public class AnaActivityTest {
                 KategoriFragment.class, KategoriFragment.class};
         for (int i = 1; i <= bolumler.length; i++) {
             shadowOf(activity).clickMenuItem(i);
-            yuklensin();
+            Bekle.yuklensin(activity);
             assertEquals(bolumler[i - 1], gosterilen().getClass());
         }
         assertEquals("1096", gosterilen().getArguments().getString("KATEGORIIDSI"));

@@ -3,6 +3,8 @@ package com.dranefen.oktayusta;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,6 +23,21 @@ final class Bekle {
     }
 
     static void sunucu() {
+    }
+
+    /** Waits until the launcher's shown fragment has bound its list or grid. */
+    static void yuklensin(AnaActivity activity) {
+        kadar(() -> {
+            View v = activity.getSupportFragmentManager().findFragmentById(R.id.icerik).getView();
+            for (int id : new int[]{R.id.list, R.id.favoriler, R.id.kategoriListesi, R.id.AnaGrid,
+                    R.id.favorilerimgrid, R.id.kategorigrid}) {
+                View liste = v == null ? null : v.findViewById(id);
+                if (liste != null && ((AbsListView) liste).getAdapter() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Runs the main looper until the condition holds, for 15 seconds at most. */
