@@ -61,8 +61,8 @@ public class DigerTariflerAdapter extends BaseAdapter {
 		ImageView thumbnailImage = (ImageView) retval
 				.findViewById(R.id.imagekanallar);
 
-		// A clickable image takes the touch itself, so taps on it do not reach the list's item
-		// click listener.
+		// A clickable image takes the touch itself; HorizontalListView still reports a tap on it
+		// to its item click listener.
 		thumbnailImage.setClickable(true);
 
 		TextView title = (TextView) retval.findViewById(R.id.textkanallar);
