@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.dranefen.oktayusta.adapter.AnaSayfaAdapter;
+import com.dranefen.oktayusta.adapter.FavoriAdapter;
 import com.dranefen.oktayusta.database.FavoriSQLiteOpenHelper;
 import com.dranefen.oktayusta.model.Tarif;
 
@@ -43,11 +43,11 @@ public class FavorilerimFragment extends Fragment {
 
         if(cihazBoyutu.equals("normal") || cihazBoyutu.equals("small")){
             favoriListem = (ListView) v.findViewById(R.id.favoriler);
-            AnaSayfaAdapter adapter = new AnaSayfaAdapter(getActivity(), tumTarifler, cihazBoyutu);
+            FavoriAdapter adapter = new FavoriAdapter(getActivity(), tumTarifler, cihazBoyutu);
             favoriListem.setAdapter(adapter);
         }else{
             favoriListemGrid = (GridView) v.findViewById(R.id.favorilerimgrid);
-            AnaSayfaAdapter adapter = new AnaSayfaAdapter(getActivity(), tumTarifler, cihazBoyutu);
+            FavoriAdapter adapter = new FavoriAdapter(getActivity(), tumTarifler, cihazBoyutu);
             favoriListemGrid.setAdapter(adapter);
         }
 

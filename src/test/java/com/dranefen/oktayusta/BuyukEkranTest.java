@@ -95,7 +95,13 @@ public class BuyukEkranTest {
         Bekle.yuklensin(ana);
         shadowOf(ana).clickMenuItem(2);
         Bekle.yuklensin(ana);
-        assertEquals(1, ((GridView) ana.findViewById(R.id.favorilerimgrid)).getAdapter().getCount());
+        GridView favoriIzgara = (GridView) ana.findViewById(R.id.favorilerimgrid);
+        Bekle.kadar(() -> favoriIzgara.getChildCount() == 1);
+        // Favourites keep no category, so they open on the phone recipe page.
+        favoriIzgara.getChildAt(0).findViewById(R.id.imagekanallar).performClick();
+        Intent favoriAcilan = shadowOf(ana).getNextStartedActivity();
+        assertEquals(TarifDetayFragmentActivity.class.getName(), favoriAcilan.getComponent().getClassName());
+        assertEquals("302", favoriAcilan.getStringExtra("ID"));
         favori.performClick();
         assertFalse(favoriler.getir("302"));
 
