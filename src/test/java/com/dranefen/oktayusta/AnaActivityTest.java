@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,6 +137,9 @@ public class AnaActivityTest {
     @Test
     public void reklamBaslikVeTiklayincaTarayici() {
         Bekle.kadar(() -> activity.findViewById(R.id.adImage) != null);
+        // list_bg goes behind the list and list_banner into the header.
+        Bekle.kadar(() -> ((ImageView) activity.findViewById(R.id.bannerImage)).getDrawable() != null
+                && ((ImageView) activity.findViewById(R.id.adImage)).getDrawable() != null);
         activity.findViewById(R.id.adImage).performClick();
         Intent tarayici = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tarayici.getAction());

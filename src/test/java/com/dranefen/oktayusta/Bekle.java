@@ -14,15 +14,13 @@ import sunucu.TarifSunucu;
 /** Starts the stand-in server once and waits for the app's background work. */
 final class Bekle {
 
-    static {
+    /** Starts the stand-in server unless this JVM already has it. */
+    static void sunucu() {
         try {
             TarifSunucu.baslat();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void sunucu() {
     }
 
     /** Waits until the launcher's shown fragment has bound its list or grid. */
