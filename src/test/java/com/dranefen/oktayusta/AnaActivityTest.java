@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -104,17 +102,6 @@ public class AnaActivityTest {
         assertEquals("Kremalı Mantar Çorbası", basliklar.get(8));
     }
 
-    static void surukle(View v, float... yler) {
-        long zaman = SystemClock.uptimeMillis();
-        for (int i = 0; i < yler.length; i++) {
-            int olay = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == yler.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(zaman, zaman + i * 20, olay, 100, yler[i], 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     @Test
     public void asagiCekipBirakincaListeYerindeYenilenir() {
         Bekle.kadar(() -> basliklar(liste(R.id.list)).size() == 5);
@@ -122,12 +109,12 @@ public class AnaActivityTest {
         View arkaResim = gosterilen().getView().findViewById(R.id.bannerImage);
         ListAdapter ilk = liste.getAdapter();
 
-        surukle(liste, 20, 40, 60, 60);
+        Bekle.dokun(liste, 100, 20, 40, 60, 60);
         Bekle.kadar(() -> true);
         assertSame("a short pull does not refresh", ilk, liste.getAdapter());
         assertEquals(View.INVISIBLE, arkaResim.getVisibility());
 
-        surukle(liste, 20, 120, 250, 400, 400);
+        Bekle.dokun(liste, 100, 20, 120, 250, 400, 400);
         assertEquals(View.VISIBLE, arkaResim.getVisibility());
         Bekle.kadar(() -> liste.getAdapter() != ilk);
         assertEquals(View.INVISIBLE, arkaResim.getVisibility());

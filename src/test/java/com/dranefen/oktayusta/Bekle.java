@@ -3,6 +3,8 @@ package com.dranefen.oktayusta;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -36,6 +38,18 @@ final class Bekle {
             }
             return false;
         });
+    }
+
+    /** A touch at x going down, through the moves, up at the last y. */
+    static void dokun(View v, float x, float... yler) {
+        long an = SystemClock.uptimeMillis();
+        for (int i = 0; i < yler.length; i++) {
+            int olay = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == yler.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(an, an + i * 20, olay, x, yler[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Runs the main looper until the condition holds, for 15 seconds at most. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -71,12 +69,7 @@ public class BuyukEkranTest {
         View resim = digerleri.getChildAt(0).findViewById(R.id.imagekanallar);
         float x = digerleri.getChildAt(0).getLeft() + resim.getLeft() + resim.getWidth() / 2f;
         float y = resim.getTop() + resim.getHeight() / 2f;
-        long an = SystemClock.uptimeMillis();
-        for (int olay : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(an, an + 50, olay, x, y, 0);
-            digerleri.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        Bekle.dokun(digerleri, x, y, y);
         Bekle.kadar(() -> metin(sayfa.findViewById(R.id.tarifHazirlanisiText)).contains("İrmikli keki")
                 && digerleri.getAdapter().getCount() == 2
                 && "Sütlaç".equals(((Tarif) digerleri.getAdapter().getItem(0)).getTarifAdi()));
