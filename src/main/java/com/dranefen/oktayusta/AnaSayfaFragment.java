@@ -202,14 +202,16 @@ public class AnaSayfaFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sonuc = false;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            // Results are bound only while sonuc is false, and the parser's "hata" result is what
-            // sets it to true. Each load wraps the same tarifArray in a new adapter.
+            // Results are bound only while sonuc is false; each task starts it at false, and the
+            // parser's "hata" result or an unreadable answer sets it to true. Each load wraps
+            // tarifArray in a new adapter.
             if(!sonuc){
-                if(cihazBoyutu.equals("xlarge") || cihazBoyutu.equals("large")){
+                if(!(cihazBoyutu.equals("normal") || cihazBoyutu.equals("small"))){
                     adapter = new AnaSayfaAdapter(getActivity(), tarifArray, cihazBoyutu);
                     anaSayfaTarifler.setAdapter(adapter);
                     super.onPostExecute(result);
@@ -220,6 +222,9 @@ public class AnaSayfaFragment extends Fragment {
                     listView.onRefreshComplete();
                     super.onPostExecute(result);
                 }
+            }else if(listView != null){
+                // A failed refresh ends too, and keeps the shown list.
+                listView.onRefreshComplete();
             }
             // The banner image only exists in the list layout
             if (bannerImage != null) {
@@ -267,6 +272,7 @@ public class AnaSayfaFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
+                    sonuc = true;
                     e.printStackTrace();
                 }
             } else {
@@ -298,6 +304,7 @@ public class AnaSayfaFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
+                    sonuc = true;
                     e.printStackTrace();
                 }
             }

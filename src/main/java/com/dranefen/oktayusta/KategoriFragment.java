@@ -148,15 +148,20 @@ public class KategoriFragment extends Fragment {
 
     private class JsonTask extends AsyncTask<Void, Void, Void> {
 
+        // This request's entries; onPostExecute adds them to tarifArray on the UI thread.
+        List<Tarif> gelenler = new ArrayList<Tarif>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sonuc = false;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             if(!sonuc){
-                if(cihazBoyutu.equals("xlarge") || cihazBoyutu.equals("large")){
+                tarifArray.addAll(gelenler);
+                if(!(cihazBoyutu.equals("normal") || cihazBoyutu.equals("small"))){
                     adapter = new KategoriAdapter(getActivity(),tarifArray,cihazBoyutu);
                     anaSayfaTarifler.setAdapter(adapter);
                 }else if(pageNo ==1) {
@@ -179,8 +184,8 @@ public class KategoriFragment extends Fragment {
                         }
                     });
                 }else{
-                    // Later pages were appended to the same tarifArray in doInBackground, so a
-                    // notify is enough to show them.
+                    // Later pages were appended to the same tarifArray above, so a notify is
+                    // enough to show them.
                     adapterKategori.notifyDataSetChanged();
                 }
                 super.onPostExecute(result);
@@ -194,7 +199,7 @@ public class KategoriFragment extends Fragment {
             JSONUrlParser jParser    = new JSONUrlParser();
             try {
                 // The static url is read when the task runs, so it uses whatever getData or
-                // onCreateView assigned last. Nothing here clears tarifArray, which is how pages
+                // onCreateView assigned last. Nothing clears tarifArray, which is how pages
                 // accumulate.
                 String data = jParser.connect(url);
                 if(data.equals("hata")){
@@ -213,7 +218,7 @@ public class KategoriFragment extends Fragment {
                             tarif.setTarifResim(program.getString("picture"));
                             tarif.setUrl(program.getString("url"));
                             tarif.setKategoriid(program.getString("category"));
-                            tarifArray.add(tarif);
+                            gelenler.add(tarif);
 
                         }  catch (JSONException e) {
                             e.printStackTrace();
@@ -222,6 +227,7 @@ public class KategoriFragment extends Fragment {
                 }
 
             } catch (Exception e) {
+                sonuc = true;
                 e.printStackTrace();
             }
             return null;

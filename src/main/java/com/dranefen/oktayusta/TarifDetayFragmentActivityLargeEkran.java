@@ -81,8 +81,9 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Tarif tarifGecici = new Tarif();
-                        tarifGecici = tarifArray.get(position);
-                        tarifArray.clear();
+                        tarifGecici = (Tarif) parent.getItemAtPosition(position);
+                        // A new list, so the shown adapter's list is not changed from the background.
+                        tarifArray = new ArrayList<Tarif>();
                         idGelen = tarifGecici.get_id();
                         title = tarifGecici.getTarifAdi();
                         urlPaylas = tarifGecici.getUrl();
@@ -219,13 +220,13 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
                 boolean isChecked = ((CheckBox) v).isChecked();
                 if (isChecked) {
                     favoriler.addTarif(new Tarif(idGelen.toString(), title
-                            .toString(), tarifResimi.toString(),
-                            tarifHazirlanisiText.toString(), urlPaylas
+                            .toString(), tarifResimi != null ? tarifResimi : resim,
+                            tarifHazirlanisiText, urlPaylas
                             .toString()));
                 } else {
                     favoriler.deleteKisiler(new Tarif(idGelen.toString(),
                             title.toString(), resim.toString(),
-                            tarifHazirlanisiText.toString(), urlPaylas
+                            tarifHazirlanisiText, urlPaylas
                             .toString()));
                 }
 
@@ -259,6 +260,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sonuc = false;
         }
 
         @Override
@@ -295,6 +297,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
                     }
                 }
             } catch (Exception e) {
+                sonuc = true;
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
                     @Override

@@ -164,13 +164,14 @@ public class YesilElmaFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sonuc = false;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             if (!sonuc) {
-                if (cihazBoyutu.equals("xlarge")
-                        || cihazBoyutu.equals("large")) {
+                if (!(cihazBoyutu.equals("normal")
+                        || cihazBoyutu.equals("small"))) {
                     adapter = new AnaSayfaAdapter(getActivity(),
                             tarifArray, cihazBoyutu);
                     anaSayfaTarifler.setAdapter(adapter);
@@ -186,6 +187,8 @@ public class YesilElmaFragment extends Fragment {
                     super.onPostExecute(result);
 
                 }
+            } else if (listView != null) {
+                listView.onRefreshComplete();
             }
 
         }
@@ -219,7 +222,7 @@ public class YesilElmaFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    sonuc = true;
                     e.printStackTrace();
                 }
 
@@ -249,6 +252,7 @@ public class YesilElmaFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    sonuc = true;
                     e.printStackTrace();
                 }
             }

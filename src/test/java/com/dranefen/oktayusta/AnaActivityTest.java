@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.dranefen.oktayusta.list.PullToRefreshListView;
 import com.dranefen.oktayusta.model.Tarif;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -83,8 +85,11 @@ public class AnaActivityTest {
 
     @Test
     public void satirResmiTelefonTarifSayfasiniAcar() {
-        Bekle.kadar(() -> liste(R.id.list).getChildCount() > 2);
-        liste(R.id.list).getChildAt(1).findViewById(R.id.imagekanallar).performClick();
+        Bekle.kadar(() -> liste(R.id.list).getChildCount() > 0);
+        ListView liste = liste(R.id.list);
+        // Headers with no height yet (the banner before its image) are not among the children.
+        liste.getChildAt(liste.getHeaderViewsCount() - liste.getFirstVisiblePosition())
+                .findViewById(R.id.imagekanallar).performClick();
         Intent acilan = shadowOf(activity).getNextStartedActivity();
         assertEquals(TarifDetayFragmentActivity.class.getName(), acilan.getComponent().getClassName());
         assertEquals("101", acilan.getStringExtra("ID"));
@@ -103,22 +108,37 @@ public class AnaActivityTest {
     }
 
     @Test
-    public void asagiCekipBirakincaListeYerindeYenilenir() {
-        Bekle.kadar(() -> basliklar(liste(R.id.list)).size() == 5);
-        PullToRefreshListView liste = (PullToRefreshListView) liste(R.id.list);
-        View arkaResim = gosterilen().getView().findViewById(R.id.bannerImage);
-        ListAdapter ilk = liste.getAdapter();
+    public void asagiCekipBirakincaListeYerindeYenilenir() throws Exception {
+        for (int bolum : new int[]{0, 1}) {
+            shadowOf(activity).clickMenuItem(bolum);
+            Bekle.kadar(() -> basliklar(liste(R.id.list)).size() == (bolum == 0 ? 5 : 9));
+            PullToRefreshListView liste = (PullToRefreshListView) liste(R.id.list);
+            View arkaResim = gosterilen().getView().findViewById(R.id.bannerImage);
+            ListAdapter ilk = liste.getAdapter();
 
-        Bekle.dokun(liste, 100, 20, 40, 60, 60);
-        Bekle.kadar(() -> true);
-        assertSame("a short pull does not refresh", ilk, liste.getAdapter());
-        assertEquals(View.INVISIBLE, arkaResim.getVisibility());
+            Bekle.dokun(liste, 100, 20, 40, 60, 60);
+            Bekle.kadar(() -> true);
+            assertSame("a short pull does not refresh", ilk, liste.getAdapter());
+            assertEquals(View.INVISIBLE, arkaResim.getVisibility());
 
-        Bekle.dokun(liste, 100, 20, 120, 250, 400, 400);
-        assertEquals(View.VISIBLE, arkaResim.getVisibility());
-        Bekle.kadar(() -> liste.getAdapter() != ilk);
-        assertEquals(View.INVISIBLE, arkaResim.getVisibility());
-        assertEquals(5, basliklar(liste).size());
+            // With no connection the refresh ends and keeps the shown list.
+            ProxySelector eski = ProxySelector.getDefault();
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("localhost", 1)));
+            try {
+                Bekle.dokun(liste, 100, 20, 120, 250, 400, 400);
+                assertEquals(View.VISIBLE, arkaResim.getVisibility());
+                Bekle.kadar(() -> arkaResim.getVisibility() == View.INVISIBLE);
+            } finally {
+                ProxySelector.setDefault(eski);
+            }
+            assertSame(ilk, liste.getAdapter());
+
+            Bekle.dokun(liste, 100, 20, 120, 250, 400, 400);
+            assertEquals(View.VISIBLE, arkaResim.getVisibility());
+            Bekle.kadar(() -> liste.getAdapter() != ilk);
+            assertEquals(View.INVISIBLE, arkaResim.getVisibility());
+            assertEquals(bolum == 0 ? 5 : 9, basliklar(liste).size());
+        }
     }
 
     @Test
@@ -146,14 +166,17 @@ public class AnaActivityTest {
     }
 
     @Test
-    public void kategoriSayfaSayfaBuyur() {
+    public void kategoriSayfaSayfaBuyur() throws Exception {
         shadowOf(activity).clickMenuItem(3);
         Bekle.kadar(() -> basliklar(liste(R.id.kategoriListesi)).size() == 10);
         ListView liste = liste(R.id.kategoriListesi);
         assertEquals(1, liste.getFooterViewsCount());
         Button dahaFazla = (Button) liste.getAdapter().getView(liste.getAdapter().getCount() - 1, null, liste);
         assertEquals("Daha Fazla Göster", dahaFazla.getText().toString());
+        int gosterilen = liste.getAdapter().getCount();
         dahaFazla.performClick();
+        Thread.sleep(500);
+        assertEquals("the shown list waits for the main thread", gosterilen, liste.getAdapter().getCount());
         Bekle.kadar(() -> basliklar(liste).size() == 13);
         assertEquals(13, new HashSet<String>(basliklar(liste)).size());
 

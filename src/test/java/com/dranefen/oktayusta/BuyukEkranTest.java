@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -46,6 +47,12 @@ public class BuyukEkranTest {
         assertEquals(TarifDetayFragmentActivityLargeEkran.class.getName(), acilan.getComponent().getClassName());
         assertEquals("301", acilan.getStringExtra("ID"));
         assertEquals("2", acilan.getStringExtra("KATEGORI"));
+
+        // A screen whose size is undefined gets the grid too.
+        ana.getResources().getConfiguration().screenLayout = Configuration.SCREENLAYOUT_SIZE_UNDEFINED;
+        shadowOf(ana).clickMenuItem(0);
+        Bekle.yuklensin(ana);
+        assertEquals(5, ((GridView) ana.findViewById(R.id.AnaGrid)).getAdapter().getCount());
     }
 
     static String metin(View v) {
@@ -70,6 +77,7 @@ public class BuyukEkranTest {
         float x = digerleri.getChildAt(0).getLeft() + resim.getLeft() + resim.getWidth() / 2f;
         float y = resim.getTop() + resim.getHeight() / 2f;
         Bekle.dokun(digerleri, x, y, y);
+        assertEquals("the shown list waits for the new one", 2, digerleri.getAdapter().getCount());
         Bekle.kadar(() -> metin(sayfa.findViewById(R.id.tarifHazirlanisiText)).contains("İrmikli keki")
                 && digerleri.getAdapter().getCount() == 2
                 && "Sütlaç".equals(((Tarif) digerleri.getAdapter().getItem(0)).getTarifAdi()));
@@ -100,5 +108,20 @@ public class BuyukEkranTest {
 
         shadowOf(sayfa).clickMenuItem(android.R.id.home);
         assertTrue(sayfa.isFinishing());
+    }
+
+    @Test
+    public void tarifGelmedenFavoriKutusuCalisir() {
+        Intent intent = TarifSayfasiTest.tarif(TarifDetayFragmentActivityLargeEkran.class, "999")
+                .putExtra("KATEGORI", "2");
+        TarifDetayFragmentActivityLargeEkran sayfa = Robolectric
+                .buildActivity(TarifDetayFragmentActivityLargeEkran.class, intent).setup().get();
+        Bekle.kadar(() -> sayfa.sonuc);
+        CheckBox favori = (CheckBox) sayfa.findViewById(R.id.favoributonu);
+        favori.performClick();
+        FavoriSQLiteOpenHelper favoriler = new FavoriSQLiteOpenHelper(RuntimeEnvironment.getApplication());
+        assertEquals("http://tarif.example/resim/kirmizi.png", favoriler.getTarifler(999).getTarifResim());
+        favori.performClick();
+        assertFalse(favoriler.getir("999"));
     }
 }

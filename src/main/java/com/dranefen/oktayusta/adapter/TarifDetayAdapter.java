@@ -90,7 +90,8 @@ public class TarifDetayAdapter extends Fragment {
 		imagelist = getArguments().getStringArrayList("DIGERIMAGELER");
 		position = getArguments().getInt(ARG_POSITION);
 		favoriler = new FavoriSQLiteOpenHelper(getActivity());
-		// Read once per onCreate; a null result would throw when unboxed in onCreateView.
+		// Read once per onCreate and kept in step by the checkbox; a null result would throw when
+		// unboxed in onCreateView.
 		tik = favoriler.getir(idGelen);
 	}
 
@@ -135,6 +136,7 @@ public class TarifDetayAdapter extends Fragment {
 				public void onClick(View v) {
 					// CheckBox toggles before calling the listener, so this is the state after the
 					// tap.
+					tik = ((CheckBox) v).isChecked();
 					if (((CheckBox) v).isChecked()) {
 						favoriler.addTarif(new Tarif(idGelen.toString(), baslik
 								.toString(), image.toString(), hazirlanisi

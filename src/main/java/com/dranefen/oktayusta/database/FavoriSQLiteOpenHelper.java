@@ -100,8 +100,11 @@ public class FavoriSQLiteOpenHelper extends SQLiteOpenHelper {
                 KEY_ID + "=?", new String[]{String.valueOf(id)},
                 null, null, null, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
+        // An id that is not stored gives null.
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         Tarif tarif = new Tarif(
                 cursor.getString(0),
@@ -109,6 +112,7 @@ public class FavoriSQLiteOpenHelper extends SQLiteOpenHelper {
                 cursor.getString(2),
                 cursor.getString(3),
                 cursor.getString(4));
+        cursor.close();
         return tarif;
     }
     public List<Tarif> getAllTarifler() {
@@ -129,6 +133,7 @@ public class FavoriSQLiteOpenHelper extends SQLiteOpenHelper {
                 tarifList.add(tarifler);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tarifList;
     }
     /**
