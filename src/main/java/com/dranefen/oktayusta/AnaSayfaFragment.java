@@ -316,8 +316,7 @@ public class AnaSayfaFragment extends Fragment {
     }
     /**
      * Keeps only the size bits of screenLayout, so other flags set alongside the size do not
-     * change the result. The masked value 4 maps to "xlarge", and anything unmatched returns
-     * "undefined".
+     * change the result. Anything unmatched returns "undefined".
      */
     private static String getSizeName(Context context) {
         int screenLayout = context.getResources().getConfiguration().screenLayout;
@@ -330,7 +329,7 @@ public class AnaSayfaFragment extends Fragment {
                 return "normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "large";
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "xlarge";
             default:
                 return "undefined";

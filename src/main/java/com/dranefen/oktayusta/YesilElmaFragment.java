@@ -149,7 +149,7 @@ public class YesilElmaFragment extends Fragment {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 deviceName = "large";
                 break;
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 deviceName = "xlarge";
                 break;
             default:
