@@ -121,7 +121,7 @@ public class AnaSayfaFragment extends Fragment {
     private void loadBg() {
 
 
-        com.loopj.android.http.AsyncHttpClient mClient = new AsyncHttpClient();
+        AsyncHttpClient mClient = new AsyncHttpClient();
         mClient.get("https://cdn.reklam.example/development/app/reklam.json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -152,7 +152,7 @@ public class AnaSayfaFragment extends Fragment {
     private void loadBanner() {
 
 
-        com.loopj.android.http.AsyncHttpClient mClient = new AsyncHttpClient();
+        AsyncHttpClient mClient = new AsyncHttpClient();
         mClient.get("https://cdn.reklam.example/development/app/reklam.json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -94,7 +94,7 @@ public class KategoriFragment extends Fragment {
     private void loadBanner() {
 
 
-        com.loopj.android.http.AsyncHttpClient mClient = new AsyncHttpClient();
+        AsyncHttpClient mClient = new AsyncHttpClient();
         mClient.get("https://cdn.reklam.example/development/app/reklam.json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

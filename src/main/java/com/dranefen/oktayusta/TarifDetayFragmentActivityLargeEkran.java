@@ -80,8 +80,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
                 digerTarifler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Tarif tarifGecici = new Tarif();
-                        tarifGecici = (Tarif) parent.getItemAtPosition(position);
+                        Tarif tarifGecici = (Tarif) parent.getItemAtPosition(position);
                         // A new list, so the shown adapter's list is not changed from the background.
                         tarifArray = new ArrayList<Tarif>();
                         idGelen = tarifGecici.get_id();

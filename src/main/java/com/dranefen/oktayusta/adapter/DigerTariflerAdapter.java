@@ -67,8 +67,7 @@ public class DigerTariflerAdapter extends BaseAdapter {
 
 		TextView title = (TextView) retval.findViewById(R.id.textkanallar);
 
-		Tarif tarif = new Tarif();
-		tarif = tarifArray.get(position);
+		Tarif tarif = tarifArray.get(position);
 
 		imageLoader.DisplayImage(tarif.getTarifResim(), thumbnailImage);
 		title.setText(tarif.getTarifAdi());

@@ -1,5 +1,6 @@
 package com.dranefen.oktayusta.adapter;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -102,7 +103,7 @@ public class TarifDetayAdapter extends Fragment {
 
 		if (position == 0) {
 			LayoutInflater layoutInflater = (LayoutInflater) getActivity()
-					.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = layoutInflater.inflate(R.layout.tarifdeyat_tarif,
 					container, false);
 
@@ -155,7 +156,7 @@ public class TarifDetayAdapter extends Fragment {
 		else if (position == 1) {
 
 			LayoutInflater layoutInflater = (LayoutInflater) getActivity()
-					.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = layoutInflater.inflate(R.layout.tarifdetay_fotograflar,
 					container, false);
 
@@ -171,7 +172,7 @@ public class TarifDetayAdapter extends Fragment {
 
 		else {
 			LayoutInflater layoutInflater = (LayoutInflater) getActivity()
-					.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = layoutInflater.inflate(R.layout.tarifdetay_yorum,
 					container, false);
 		}
