@@ -82,7 +82,7 @@ public class AnaSayfaFragment extends Fragment {
             });
             // Shows the image behind the list while it is being pulled or refreshing, and hides it
             // otherwise.
-            listView.setOnBannerVisilibityListener(new PullToRefreshListView.OnBannerVisibilityListener() {
+            listView.setOnBannerVisibilityListener(new PullToRefreshListView.OnBannerVisibilityListener() {
                 @Override
                 public void isRefreshing(boolean isRefreshing) {
                     if(isRefreshing){

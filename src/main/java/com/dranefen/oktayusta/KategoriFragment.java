@@ -177,7 +177,7 @@ public class KategoriFragment extends Fragment {
                     listView.setClickable(true);
                     btnLoadMore.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             // Incremented before the request, so the first click asks for page 2.
                             pageNo = pageNo+1;
                             getData(pageNo);

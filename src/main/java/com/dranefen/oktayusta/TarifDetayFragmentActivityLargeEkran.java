@@ -64,7 +64,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
     String urlPaylas;
     private ShareActionProvider mShareActionProvider;
 
-    private class JsonTaskDigerTArifler extends AsyncTask<Void, Void, Void> {
+    private class JsonTaskDigerTarifler extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -93,7 +93,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
                         url = "http://recipes.example/oral/xml/get_post_oktyusta.php?id=" + tarifGecici.get_id();
                         urlDigerTarifler = "http://recipes.example/oral/xml/get_post_tarifler.php?id=" + kategorid + "&tid=" + tarifGecici.get_id();
                         new JsonTask().execute();
-                        new JsonTaskDigerTArifler().execute();
+                        new JsonTaskDigerTarifler().execute();
 
                     }
                 });
@@ -191,7 +191,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
         tarifHazirlanisi = (TextView) findViewById(R.id.tarifHazirlanisiText);
         digerTarifler = (HorizontalListView) findViewById(R.id.digerTarifler);
         urlDigerTarifler = "http://recipes.example/oral/xml/get_post_tarifler.php?id=" + kategorid + "&tid=" + idGelen;
-        new JsonTaskDigerTArifler().execute();
+        new JsonTaskDigerTarifler().execute();
         paylasmaca = (ImageButton) findViewById(R.id.paylasbutonu);
         favoributton = (CheckBox) findViewById(R.id.favoributonu);
 
@@ -223,7 +223,7 @@ public class TarifDetayFragmentActivityLargeEkran extends FragmentActivity {
                             tarifHazirlanisiText, urlPaylas
                             .toString()));
                 } else {
-                    favoriler.deleteKisiler(new Tarif(idGelen.toString(),
+                    favoriler.deleteTarif(new Tarif(idGelen.toString(),
                             title.toString(), resim.toString(),
                             tarifHazirlanisiText, urlPaylas
                             .toString()));

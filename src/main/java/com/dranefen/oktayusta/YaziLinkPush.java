@@ -40,7 +40,7 @@ public class YaziLinkPush extends Activity  implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Uri uri = Uri.parse(link);
 		Intent intent = new Intent (Intent.ACTION_VIEW , uri);
 		startActivity(intent);

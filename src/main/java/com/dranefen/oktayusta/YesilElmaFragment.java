@@ -80,10 +80,10 @@ public class YesilElmaFragment extends Fragment {
                 }
             });
 
-            listView.setOnBannerVisilibityListener(new PullToRefreshListView.OnBannerVisibilityListener() {
+            listView.setOnBannerVisibilityListener(new PullToRefreshListView.OnBannerVisibilityListener() {
                 @Override
-                public void isRefreshing(boolean bol) {
-                    if(bol){
+                public void isRefreshing(boolean isRefreshing) {
+                    if(isRefreshing){
                         bannerImage.setVisibility(View.VISIBLE);
                     }else{
                         bannerImage.setVisibility(View.INVISIBLE);

@@ -120,7 +120,7 @@ public class BuyukEkranTest {
         CheckBox favori = (CheckBox) sayfa.findViewById(R.id.favoributonu);
         favori.performClick();
         FavoriSQLiteOpenHelper favoriler = new FavoriSQLiteOpenHelper(RuntimeEnvironment.getApplication());
-        assertEquals("http://tarif.example/resim/kirmizi.png", favoriler.getTarifler(999).getTarifResim());
+        assertEquals("http://tarif.example/resim/kirmizi.png", favoriler.getTarif(999).getTarifResim());
         favori.performClick();
         assertFalse(favoriler.getir("999"));
     }

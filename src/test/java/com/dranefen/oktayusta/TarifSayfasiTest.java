@@ -71,8 +71,8 @@ public class TarifSayfasiTest {
         favori.performClick();
         FavoriSQLiteOpenHelper favoriler = new FavoriSQLiteOpenHelper(RuntimeEnvironment.getApplication());
         assertTrue(favoriler.getir("103"));
-        assertEquals("Tarif 103", favoriler.getTarifler(103).getTarifAdi());
-        assertNull(favoriler.getTarifler(999));
+        assertEquals("Tarif 103", favoriler.getTarif(103).getTarifAdi());
+        assertNull(favoriler.getTarif(999));
 
         AnaActivity ana = Robolectric.buildActivity(AnaActivity.class).setup().get();
         Bekle.yuklensin(ana);

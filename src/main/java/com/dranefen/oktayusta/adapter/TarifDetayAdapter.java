@@ -145,7 +145,7 @@ public class TarifDetayAdapter extends Fragment {
 					}
 
 					else {
-						favoriler.deleteKisiler(new Tarif(idGelen.toString(),
+						favoriler.deleteTarif(new Tarif(idGelen.toString(),
 								baslik.toString(), image.toString(),
 								hazirlanisi.toString(), urlPaylas.toString()));
 					}

@@ -87,7 +87,7 @@ public class FavoriSQLiteOpenHelper extends SQLiteOpenHelper {
         db.insert(TABLE_FAVORI, null, values);
         db.close();
     }
-    public Tarif getTarifler(int id) {
+    public Tarif getTarif(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // The projection order matches the argument order of the five-argument Tarif constructor.
@@ -139,7 +139,7 @@ public class FavoriSQLiteOpenHelper extends SQLiteOpenHelper {
     /**
      * Deletes the row whose id equals the recipe's id. An id not stored changes nothing.
      */
-    public void deleteKisiler(Tarif tarif) {
+    public void deleteTarif(Tarif tarif) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_FAVORI, KEY_ID + " = ?", new String[]{String.valueOf(tarif.get_id())});
         db.close();

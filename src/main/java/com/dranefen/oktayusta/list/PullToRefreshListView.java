@@ -52,7 +52,7 @@ public class PullToRefreshListView extends ListView {
         this.refreshListener = refreshListener;
     }
 
-    public void setOnBannerVisilibityListener(OnBannerVisibilityListener bannerListener) {
+    public void setOnBannerVisibilityListener(OnBannerVisibilityListener bannerListener) {
         this.bannerListener = bannerListener;
     }
 
