@@ -14,7 +14,6 @@ import com.dranefen.oktayusta.adapter.FavoriAdapter;
 import com.dranefen.oktayusta.database.FavoriSQLiteOpenHelper;
 import com.dranefen.oktayusta.model.Tarif;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +34,6 @@ public class FavorilerimFragment extends Fragment {
 			Bundle savedInstanceState) {
         cihazBoyutu = getSizeName(getActivity());
         v = inflater.inflate(R.layout.fragment_favorilerim, container, false);
-        tumTarifler = new ArrayList<Tarif>();
         favoriler = new FavoriSQLiteOpenHelper(getActivity());
         // Reloaded from the database helper on every onCreateView, so a rebuilt view shows
         // favourites saved since it was last built. An empty table gives an empty adapter.
